@@ -1,0 +1,7 @@
+package arl.terminal.marinelogger.common.enums;
+
+public enum BehaviourType {
+    Momentary,
+    Durational,
+    Interrupting
+}

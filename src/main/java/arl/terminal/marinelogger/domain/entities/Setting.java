@@ -1,0 +1,9 @@
+package arl.terminal.marinelogger.domain.entities;
+
+public class Setting {
+    public boolean allowPostTimestamps;
+
+    public boolean isAllowPostTimestamps() {
+        return allowPostTimestamps;
+    }
+}
