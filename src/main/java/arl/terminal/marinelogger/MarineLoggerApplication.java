@@ -2,6 +2,7 @@ package arl.terminal.marinelogger;
 
 import android.app.Application;
 
+import arl.terminal.marinelogger.db.DatabaseHelper;
 import arl.terminal.marinelogger.db.PortCallDBRepository;
 import arl.terminal.marinelogger.db.SettingDBRepository;
 import arl.terminal.marinelogger.domain.entities.Milestone;
@@ -24,6 +25,7 @@ public class MarineLoggerApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        DatabaseHelper.init(this);
     }
 
     public static MarineLoggerApplication getInstance() {

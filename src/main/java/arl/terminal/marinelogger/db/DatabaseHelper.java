@@ -1,9 +1,8 @@
 package arl.terminal.marinelogger.db;
 
+import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-
-import arl.terminal.marinelogger.MarineLoggerApplication;
 
 /**
  * The app's SQLite database and its schema. Times are UTC milliseconds; field values are text in
@@ -31,12 +30,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     };
     private static DatabaseHelper instance;
 
-    private DatabaseHelper() {
-        super(MarineLoggerApplication.getInstance(), NAME, null, 1);
+    private DatabaseHelper(Context context) {
+        super(context, NAME, null, 1);
     }
 
-    public static synchronized DatabaseHelper getInstance() {
-        if (instance == null) instance = new DatabaseHelper();
+    /**
+     * Made once the app starts; the file opens on first use.
+     */
+    public static void init(Context context) {
+        if (instance != null) instance.close();
+        instance = new DatabaseHelper(context);
+    }
+
+    public static DatabaseHelper getInstance() {
         return instance;
     }
 
