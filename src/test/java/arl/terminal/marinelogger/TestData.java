@@ -1,5 +1,7 @@
 package arl.terminal.marinelogger;
 
+import android.database.sqlite.SQLiteStatement;
+
 import arl.terminal.marinelogger.db.DatabaseHelper;
 
 /**
@@ -10,6 +12,12 @@ import arl.terminal.marinelogger.db.DatabaseHelper;
 public class TestData {
     public static void sql(String sql, Object... args) {
         DatabaseHelper.getInstance().getWritableDatabase().execSQL(sql, args);
+    }
+
+    public static String scalar(String sql, String... args) {
+        SQLiteStatement statement = DatabaseHelper.getInstance().getWritableDatabase().compileStatement(sql);
+        statement.bindAllArgsAsStrings(args);
+        return statement.simpleQueryForString();
     }
 
     public static void portCall() {

@@ -55,13 +55,21 @@ public class MilestoneLogService {
         log.milestoneClusterId = clusterId;
         log.portCallId = portCallId;
         log.parentGroupLogId = parentLogId;
-        for (ConfigurationField field : milestone.getConfigurationFields()) {
-            if (field.getValueType() == ValueType.CHILD_MILESTONE_LIST) log.isParent = true;
-        }
+        log.isParent = isParent(milestone);
         for (FieldValueView field : fields.values()) {
             log.additionalFields.add(new MilestoneLogAdditionalField(log.id, field));
         }
         return log;
+    }
+
+    /**
+     * A log is a parent when its milestone has a child-list field, as load() sets it.
+     */
+    private static boolean isParent(Milestone milestone) {
+        for (ConfigurationField field : milestone.getConfigurationFields()) {
+            if (field.getValueType() == ValueType.CHILD_MILESTONE_LIST) return true;
+        }
+        return false;
     }
 
     public MilestoneLog createDuplicateMilestoneLog(MilestoneLog log, String parentId) {
@@ -75,7 +83,7 @@ public class MilestoneLogService {
     public MilestoneLog createDuplicateMilestoneLog(MilestoneLog log, String parentId, boolean isChild) {
         MilestoneLog copy = milestoneLogDBRepository.getById(log.getId());
         copy.id = UUID.randomUUID().toString();
-        copy.parentGroupLogId = !isChild && copy.isParent ? copy.id : parentId;
+        copy.parentGroupLogId = !isChild && isParent(copy.milestone) ? copy.id : parentId;
         copy.confirmed = false;
         copy.finished = null;
         milestoneLogDBRepository.insertOrReplace(copy);

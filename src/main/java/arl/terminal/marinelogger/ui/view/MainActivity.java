@@ -12,6 +12,7 @@ import arl.terminal.marinelogger.db.MilestoneDBRepository;
 import arl.terminal.marinelogger.domain.entities.Milestone;
 import arl.terminal.marinelogger.domain.entities.MilestoneCluster;
 import arl.terminal.marinelogger.domain.services.MilestoneService;
+import arl.terminal.marinelogger.ui.view.logMilestone.LogMilestoneActivity;
 
 /**
  * The launcher: the sync state, the milestones of each cluster to log, and the history.
@@ -27,6 +28,7 @@ public class MainActivity extends Activity implements IActivityBase {
             for (Milestone milestone : milestoneService.getMilestonesByClusterIdOrderedByLevel(cluster.getId())) {
                 TextView item = new TextView(this);
                 item.setText(getString(R.string.cluster_milestone, cluster.getName(), milestone.getName()));
+                item.setOnClickListener(v -> startActivity(LogMilestoneActivity.newLogIntent(this, cluster.getId(), milestone.getId(), null)));
                 milestoneList.addView(item);
             }
         }

@@ -11,6 +11,7 @@ import arl.terminal.marinelogger.MarineLoggerApplication;
 import arl.terminal.marinelogger.R;
 import arl.terminal.marinelogger.adapters.HistoryMilestonesAdapter;
 import arl.terminal.marinelogger.domain.entities.MilestoneLog;
+import arl.terminal.marinelogger.ui.view.logMilestone.LogMilestoneActivity;
 
 /**
  * The history of the current port call: confirmed logs grouped under their heads.
@@ -37,5 +38,6 @@ public class HistoryMilestonesFragment extends Fragment {
     }
 
     public void navigateMilestonesScreen(MilestoneLog log, boolean isRealyClickedByUser) {
+        startActivity(LogMilestoneActivity.logIntent(getActivity(), log.getId(), log.getMilestoneClusterId(), false));
     }
 }
