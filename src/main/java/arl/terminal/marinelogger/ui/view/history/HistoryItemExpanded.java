@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.view.View;
 
 import arl.terminal.marinelogger.R;
+import arl.terminal.marinelogger.domain.entities.Comment;
 import arl.terminal.marinelogger.domain.entities.MilestoneLog;
 import arl.terminal.marinelogger.domain.entities.Setting;
 import arl.terminal.marinelogger.factories.FieldViewModelsFactory;
@@ -32,8 +33,9 @@ public class HistoryItemExpanded {
     public static void setData(MilestoneLog log, View view, HistoryAdapterPresenter presenter, Setting settings, Resources resources, FragmentManager fm) {
         view.findViewById(R.id.historyPostTimestamp).setVisibility(log.getPostTimestamp() != null ? View.VISIBLE : View.GONE);
         List<CommentItem> commentItems = new ArrayList<>();
-        if (log.getCommentList() != null) {
-            log.getCommentList().forEach(comment -> commentItems.add(FieldViewModelsFactory.createCommentItem(comment, null, resources, settings)));
+        List<Comment> comments = log.getCommentList();
+        if (comments != null) {
+            comments.forEach(comment -> commentItems.add(FieldViewModelsFactory.createCommentItem(comment, null, resources, settings)));
         }
         ArlCommentConfiguration iconComment = view.findViewById(R.id.iconComment);
         iconComment.setCommentParameters(FieldViewModelsFactory.createCommentParameters(log.getId(), null, null, null, commentItems, resources, settings));

@@ -70,8 +70,9 @@ public class LogMilestoneActivity extends Activity implements ILogMilestoneView,
             presenter.saveCurrentClusterNameByClusterId();
             ((TextView) findViewById(R.id.cluster_name)).setText(presenter.getCurrentMilestoneClusterName());
         }
-        if (presenter.getDraftTimestamp() != null) {
-            ((TextView) findViewById(R.id.draft_timestamp)).setText(getString(R.string.draft_timestamp, presenter.getDraftTimestamp()));
+        String draftTimestamp = presenter.getDraftTimestamp();
+        if (draftTimestamp != null) {
+            ((TextView) findViewById(R.id.draft_timestamp)).setText(getString(R.string.draft_timestamp, draftTimestamp));
         }
         showFields();
         showComments();
