@@ -6,19 +6,12 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 public class ArlCommentConfiguration extends ImageView {
-    private CommentParameters commentParameters;
-
     public ArlCommentConfiguration(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setCommentParameters(CommentParameters p) {
-        commentParameters = p;
         // Activated icon means it has comments.
         setActivated(p != null && p.getComments() != null && !p.getComments().isEmpty());
-    }
-
-    public CommentParameters getCommentParameters() {
-        return commentParameters;
     }
 }
