@@ -21,9 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The start: runs the app under Robolectric from its launcher on the database file given as
- * -Dmarinelogger.db, prints what the launcher shows, and writes the database back to that file
- * (a new file gets the app's empty schema).
+ * The start (see the README): the launcher on the database file -Dmarinelogger.db.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {

@@ -23,6 +23,11 @@ public class PlannedMilestoneLogDBRepository extends DBRepository {
         return query("SELECT * FROM planned_milestone_log WHERE parent_id = ? ORDER BY rowid", this::read, parentId);
     }
 
+    public List<PlannedMilestoneLog> getUnconfirmed(String milestoneId, String clusterId, String portCallId) {
+        return query("SELECT * FROM planned_milestone_log WHERE milestone_id = ? AND cluster_id = ? AND port_call_id = ? AND confirmed = 0 ORDER BY rowid",
+                this::read, milestoneId, clusterId, portCallId);
+    }
+
     public void confirm(String id) {
         ContentValues values = new ContentValues();
         values.put("confirmed", true);

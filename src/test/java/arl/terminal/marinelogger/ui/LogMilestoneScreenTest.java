@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -22,6 +23,8 @@ import android.widget.TextView;
 import arl.terminal.marinelogger.R;
 import arl.terminal.marinelogger.ui.view.MainActivity;
 import arl.terminal.marinelogger.ui.view.logMilestone.LogMilestoneActivity;
+
+import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,6 +54,14 @@ public class LogMilestoneScreenTest {
         return Robolectric.buildActivity(LogMilestoneActivity.class, intent).setup();
     }
 
+    private ActivityController<LogMilestoneActivity> open(String logId) {
+        return Robolectric.buildActivity(LogMilestoneActivity.class, LogMilestoneActivity.logIntent(launcher.get(), logId, "c1", false)).setup();
+    }
+
+    private ExpandableListView history() {
+        return (ExpandableListView) launcher.get().getFragmentManager().findFragmentById(R.id.history_fragment).getView();
+    }
+
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -74,7 +85,7 @@ public class LogMilestoneScreenTest {
         screen.pause().stop().destroy();
 
         String draftId = scalar("SELECT id FROM milestone_log WHERE confirmed = 0 AND time_value IS NOT NULL");
-        Activity reopened = Robolectric.buildActivity(LogMilestoneActivity.class, LogMilestoneActivity.logIntent(launcher.get(), draftId, "c1", false)).setup().get();
+        Activity reopened = open(draftId).get();
         assertTrue(text(reopened, R.id.draft_timestamp).startsWith("Draft: "));
         assertEquals("Jones", field(reopened, 1).getText().toString());
         assertEquals("B4", field(reopened, 0).getText().toString());
@@ -82,8 +93,7 @@ public class LogMilestoneScreenTest {
 
     @Test
     public void logOpenedFromHistoryTakesACommentAndIsConfirmed() {
-        ExpandableListView history = (ExpandableListView) launcher.get().getFragmentManager().findFragmentById(R.id.history_fragment).getView();
-        history.getChildAt(0).findViewById(R.id.left_history_layout).performClick();
+        history().getChildAt(0).findViewById(R.id.left_history_layout).performClick();
         LogMilestoneActivity screen = next(launcher.get()).get();
         assertEquals("Smith", field(screen, 1).getText().toString());
 
@@ -108,7 +118,7 @@ public class LogMilestoneScreenTest {
         log("l2", "m2", "l2", 2000, true);
         log("l3", "m3", "l2", 3000, true);
         sql("INSERT INTO log_photo VALUES ('ph', 'l2', '/photos/1.jpg')");
-        LogMilestoneActivity screen = Robolectric.buildActivity(LogMilestoneActivity.class, LogMilestoneActivity.logIntent(launcher.get(), "l2", "c1", false)).setup().get();
+        LogMilestoneActivity screen = open("l2").get();
         screen.findViewById(R.id.duplicate).performClick();
         LogMilestoneActivity copyScreen = next(screen).get();
         String copyId = scalar("SELECT id FROM milestone_log WHERE milestone_id = 'm2' AND id <> 'l2'");
@@ -120,5 +130,50 @@ public class LogMilestoneScreenTest {
         assertEquals("0", scalar("SELECT count(*) FROM milestone_log WHERE id = ?", copyId));
         assertEquals("0", scalar("SELECT count(*) FROM log_photo WHERE log_id = ?", copyId));
         assertEquals("1", scalar("SELECT count(*) FROM milestone_log WHERE id = 'l2'"));
+    }
+
+    @Test
+    public void aPlanChosenOnANewLogReplacesTheDraftWithItsValuesOverTheDefaults() {
+        sql("INSERT INTO planned_milestone_log (id, port_call_id, cluster_id, milestone_id) VALUES ('plan1', 'p1', 'c1', 'm1')");
+        sql("INSERT INTO planned_field VALUES ('plan1', 'BERTH', 'STRING', 'B7')");
+        Activity screen = Robolectric.buildActivity(LogMilestoneActivity.class, LogMilestoneActivity.newLogIntent(launcher.get(), "c1", "m1", null)).setup().get();
+        ((ViewGroup) screen.findViewById(R.id.plans)).getChildAt(0).performClick();
+        assertEquals("B7", field(screen, 0).getText().toString());
+    }
+
+    @Test
+    public void aParentLogListsItsChildLogsAndANewChildLoggedFromItJoinsTheList() {
+        log("l2", "m2", "l2", 2000, true);
+        log("l3", "m3", "l2", 3000, true);
+        ActivityController<LogMilestoneActivity> parent = open("l2");
+        ViewGroup steps = (ViewGroup) ((ViewGroup) parent.get().findViewById(R.id.fields)).getChildAt(1);
+        assertEquals("Hatch open", ((TextView) steps.getChildAt(0)).getText().toString());
+        steps.getChildAt(1).performClick();
+        next(parent.get()).get().findViewById(R.id.confirm).performClick();
+        parent.pause().resume();
+        assertEquals(3, ((ViewGroup) ((ViewGroup) parent.get().findViewById(R.id.fields)).getChildAt(1)).getChildCount());
+    }
+
+    @Test
+    public void aPhotoTakenOnTheScreenIsStoredWithTheLog() {
+        open("l1").get().findViewById(R.id.take_photo).performClick();
+        assertTrue(new File(scalar("SELECT path FROM log_photo WHERE log_id = 'l1'")).isFile());
+        assertEquals(1, ((ViewGroup) open("l1").get().findViewById(R.id.photos)).getChildCount());
+    }
+
+    @Test
+    public void aPostTimestampIsOfferedWhereAllowedAndShowsInTheHistory() {
+        sql("INSERT INTO setting VALUES (1)");
+        log("l2", "m2", "l2", 2000, true);
+        assertEquals(View.GONE, open("l2").get().findViewById(R.id.post_timestamp).getVisibility());
+        Activity screen = open("l1").get();
+        EditText postTimestamp = screen.findViewById(R.id.post_timestamp);
+        postTimestamp.setText("2026-12-01 08:30");
+        postTimestamp.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        screen.findViewById(R.id.confirm).performClick();
+        assertEquals("1796113800000", scalar("SELECT post_timestamp FROM milestone_log WHERE id = 'l1'"));
+        launcher.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, history().getChildAt(0).findViewById(R.id.historyPostTimestamp).getVisibility());
     }
 }

@@ -21,6 +21,10 @@ public class PlannedMilestoneLogService {
         return plannedMilestoneLogDBRepository.getChildren(id);
     }
 
+    public List<PlannedMilestoneLog> getUnconfirmedPlannedMilestoneLogList(String milestoneId, String clusterId, String portCallId) {
+        return plannedMilestoneLogDBRepository.getUnconfirmed(milestoneId, clusterId, portCallId);
+    }
+
     public void confirmPlannedMilestoneLog(String id) {
         plannedMilestoneLogDBRepository.confirm(id);
     }

@@ -7,15 +7,25 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import arl.terminal.marinelogger.MarineLoggerApplication;
 import arl.terminal.marinelogger.R;
+import arl.terminal.marinelogger.common.viewModels.ChildMilestoneLogsFiledViewModel;
 import arl.terminal.marinelogger.common.viewModels.FieldValueView;
+import arl.terminal.marinelogger.db.PlannedMilestoneLogDBRepository;
+import arl.terminal.marinelogger.domain.entities.Milestone;
+import arl.terminal.marinelogger.domain.entities.MilestoneLog;
+import arl.terminal.marinelogger.domain.entities.PlannedMilestoneLog;
+import arl.terminal.marinelogger.domain.entities.PlannedMilestoneLogField;
+import arl.terminal.marinelogger.domain.services.PlannedMilestoneLogService;
 import arl.terminal.marinelogger.ui.presenters.milestoneLog.LogMilestonePresenter;
 
+import com.arl.shipping.photologging.ArlPhotoLoggingControl;
 import com.arl.shipping.ui.controls.activities.arlComments.CommentItem;
 import com.arl.shipping.ui.controls.arlControls.arlComment.ArlCommentConfiguration;
 import com.arl.shipping.ui.controls.arlControls.arlComment.CommentParameters;
@@ -24,7 +34,12 @@ import com.arl.shipping.ui.controls.arlViewModels.fields.ArlFieldViewModel;
 import com.arl.shipping.ui.controls.dialogs.ArlTextualInputDialog;
 import com.arl.shipping.ui.controls.models.ArlCheckCardModel;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.List;
+
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
 
 /**
  * The log screen: a new log (cluster, milestone, parent log), an existing log (log id, cluster)
@@ -36,6 +51,7 @@ public class LogMilestoneActivity extends Activity implements ILogMilestoneView,
     private static final String EXTRA_PARENT_LOG_ID = "parentLogId";
     private static final String EXTRA_LOG_ID = "logId";
     private static final String EXTRA_DUPLICATE = "duplicate";
+    private static final DateTimeFormatter POST_TIMESTAMP_FORMAT = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm").withZoneUTC();
 
     private LogMilestonePresenter presenter;
     private boolean isDone;
@@ -74,8 +90,29 @@ public class LogMilestoneActivity extends Activity implements ILogMilestoneView,
         if (draftTimestamp != null) {
             ((TextView) findViewById(R.id.draft_timestamp)).setText(getString(R.string.draft_timestamp, draftTimestamp));
         }
+        EditText postTimestamp = findViewById(R.id.post_timestamp);
+        postTimestamp.setVisibility(presenter.isAllowPostTimestamps() || presenter.isShowPostTimestamp() ? View.VISIBLE : View.GONE);
+        postTimestamp.setEnabled(presenter.isAllowPostTimestamps());
+        if (presenter.isShowPostTimestamp()) {
+            postTimestamp.setText(POST_TIMESTAMP_FORMAT.print(presenter.getPostTimestamp()));
+        }
+        postTimestamp.setOnEditorActionListener((v, actionId, event) -> {
+            try {
+                presenter.updatePostTimestamp(POST_TIMESTAMP_FORMAT.parseDateTime(v.getText().toString()));
+            } catch (IllegalArgumentException e) {
+                v.setError(getString(R.string.post_timestamp));
+            }
+            return false;
+        });
+        showPlans();
         showFields();
         showComments();
+        ArlPhotoLoggingControl photos = findViewById(R.id.photos);
+        photos.setPhotos(presenter.getPhotos());
+        findViewById(R.id.take_photo).setOnClickListener(v -> {
+            photos.takePhoto();
+            photos.setPhotos(presenter.savePhotos(photos.getPhotos()));
+        });
         findViewById(R.id.log_comment).setOnClickListener(v -> ArlTextualInputDialog.newInstance(presenter.getMilestoneLogId(),
                 getString(R.string.add_comment), "", this).show(getFragmentManager(), "comment"));
         findViewById(R.id.confirm).setOnClickListener(v -> {
@@ -93,6 +130,40 @@ public class LogMilestoneActivity extends Activity implements ILogMilestoneView,
             startActivity(logIntent(this, presenter.getMilestoneLogId(), null, true));
             leave();
         });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (presenter.refreshChildMilestoneListFields()) {
+            showFields();
+        }
+    }
+
+    private void showPlans() {
+        if (!presenter.isNewMilestoneLog() || !presenter.isExistPlanned()) {
+            return;
+        }
+        ViewGroup plans = findViewById(R.id.plans);
+        for (PlannedMilestoneLog plan : new PlannedMilestoneLogService(new PlannedMilestoneLogDBRepository()).getUnconfirmedPlannedMilestoneLogList(
+                presenter.getMilestoneId(), presenter.getClusterId(), MarineLoggerApplication.getInstance().getCurrentPortCall().getId())) {
+            Button button = new Button(this);
+            button.setText(R.string.plan);
+            for (PlannedMilestoneLogField field : plan.getPlannedFields()) {
+                button.append(" " + field.value);
+            }
+            button.setOnClickListener(v -> {
+                // A parent's group index embeds the log's time, so the log takes one first.
+                presenter.setLocationAndTimeInLog();
+                try {
+                    presenter.saveMilestonelogFromPlanned(plan.id);
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+                showFields();
+            });
+            plans.addView(button);
+        }
     }
 
     private void leave() {
@@ -150,6 +221,21 @@ public class LogMilestoneActivity extends Activity implements ILogMilestoneView,
                     cardViews.addView(cardView);
                 }
                 return cardViews;
+            case arlChildList:
+                LinearLayout children = new LinearLayout(this);
+                children.setOrientation(LinearLayout.VERTICAL);
+                for (MilestoneLog childLog : ((ChildMilestoneLogsFiledViewModel) configurator).getValue()) {
+                    TextView childLogView = new TextView(this);
+                    childLogView.setText(childLog.getMilestone().getName());
+                    children.addView(childLogView);
+                }
+                for (Milestone child : presenter.getChildMilestones(presenter.getMilestoneId(), presenter.getClusterId())) {
+                    Button button = new Button(this);
+                    button.setText(getString(R.string.add_child, child.getName()));
+                    button.setOnClickListener(v -> startActivity(newLogIntent(this, presenter.getClusterId(), child.getId(), presenter.getMilestoneLogId())));
+                    children.addView(button);
+                }
+                return children;
             default:
                 EditText editText = new EditText(this);
                 editText.setSingleLine();

@@ -57,4 +57,22 @@ public class LogMilestonePresenterTest {
         assertEquals("1", scalar("SELECT confirmed FROM planned_milestone_log WHERE id = 'plan1'"));
         assertEquals("0", scalar("SELECT confirmed FROM planned_milestone_log WHERE id = 'plan2'"));
     }
+
+    @Test
+    public void aParentPlanBringsItsChildPlansAsChildLogsWhileAPlanGivingNoValueLeavesTheDraft() throws Exception {
+        sql("INSERT INTO configuration_field (id, milestone_id, field_code, label, value_type) VALUES ('f5', 'm2', 'HOLD', 'Hold', 'STRING')");
+        sql("INSERT INTO planned_milestone_log (id, port_call_id, cluster_id, milestone_id, parent_id, is_parent) VALUES "
+                + "('empty', 'p1', 'c1', 'm2', NULL, 1), ('plan', 'p1', 'c1', 'm2', NULL, 1), ('step', 'p1', 'c1', 'm3', 'plan', 0)");
+        sql("INSERT INTO planned_field VALUES ('plan', 'HOLD', 'STRING', '3')");
+        LogMilestonePresenter presenter = new LogMilestonePresenter("c1", "m2", null, activity);
+        String id = presenter.getMilestoneLogId();
+        presenter.setLocationAndTimeInLog();
+
+        presenter.saveMilestonelogFromPlanned("empty");
+        assertEquals("0", scalar("SELECT count(*) FROM milestone_log"));
+
+        presenter.saveMilestonelogFromPlanned("plan");
+        assertEquals("3", scalar("SELECT value FROM additional_field WHERE log_id = ? AND field_code = 'HOLD'", id));
+        assertEquals("1", scalar("SELECT count(*) FROM milestone_log WHERE milestone_id = 'm3' AND parent_group_log_id = ?", id));
+    }
 }
