@@ -24,7 +24,7 @@ public class PlannedMilestoneLogDBRepository extends DBRepository {
     }
 
     public List<PlannedMilestoneLog> getUnconfirmed(String milestoneId, String clusterId, String portCallId) {
-        return query("SELECT * FROM planned_milestone_log WHERE milestone_id = ? AND cluster_id = ? AND port_call_id = ? AND confirmed = 0 ORDER BY rowid",
+        return query("SELECT * FROM planned_milestone_log WHERE milestone_id = ? AND cluster_id = ? AND port_call_id = ? AND parent_id IS NULL AND confirmed = 0 ORDER BY rowid",
                 this::read, milestoneId, clusterId, portCallId);
     }
 
