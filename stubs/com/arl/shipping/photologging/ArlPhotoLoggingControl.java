@@ -47,6 +47,5 @@ public class ArlPhotoLoggingControl extends LinearLayout {
             throw new UncheckedIOException(e);
         }
         photos.add(new Photo(id, file.getPath()));
-        setPhotos(photos);
     }
 }
