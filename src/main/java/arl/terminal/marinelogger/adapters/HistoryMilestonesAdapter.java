@@ -150,7 +150,7 @@ public class HistoryMilestonesAdapter extends BaseExpandableListAdapter
 
     @Override
     public long getGroupId(int groupPosition) {
-        return groupPosition;
+        return getParentMilestone(groupPosition).getId().hashCode();
     }
 
     @Override

@@ -173,10 +173,8 @@ public class LogMilestonePresenter extends BasePresenter<ILogMilestoneView> {
         settings = MarineLoggerApplication.getInstance().getSettings();
 
         milestoneLog = createDuplicateMilestoneLog(milestoneLogId);
-        load(milestoneLog);
-        // clusterId comes from the duplicated log, but load() has already run
-        // checkContainerNumberExists with clusterId still null.
         clusterId = milestoneLog.getMilestoneClusterId();
+        load(milestoneLog);
 
         // Configurators here pass false for isAnimatorFade; the other two constructors pass true.
         this.configurators = getConfigurationFieldList(resources, false);
@@ -672,9 +670,8 @@ public class LogMilestonePresenter extends BasePresenter<ILogMilestoneView> {
     }
 
     private String createGroupIndex(MilestoneLog milestoneLog, Milestone milestone){
-        // The format is "name time (UTC) device". The pattern uses hh, a 12-hour clock with no
-        // AM/PM marker, so 14:05 shows as 02:05:00.
-        return String.format("%s %s %s %s", milestone.getName(), milestoneLog.getTimeValue().toString("yyyy-MM-dd hh:mm:ss"), "(UTC)",getDeviceName());
+        // The format is "name time (UTC) device", on a 24-hour clock.
+        return String.format("%s %s %s %s", milestone.getName(), milestoneLog.getTimeValue().toString("yyyy-MM-dd HH:mm:ss"), "(UTC)",getDeviceName());
     }
 //endregion
 }
