@@ -337,14 +337,14 @@ public class LogMilestonePresenter extends BasePresenter<ILogMilestoneView> {
      * Replaces the current draft log with a log (and, for parents, child logs) built from the
      * chosen planned entry.
      */
-    public void saveMilestonelogFromPlanned(String milestonelogId) throws IOException {
+    public void saveMilestonelogFromPlanned(String plannedMilestoneLogId) throws IOException {
 
         //Создаем milestonelog (на основе выбранного в списке planned milestong log)
         List<MilestoneLog> milestoneLogList = new ArrayList<>();
         PlannedMilestoneLog plannedMilestoneLog;
         List<PlannedMilestoneLog> plannedChildMilestoneLogs;
 
-        String newFieldId;
+        String childMilestoneLogId;
         String groupIndex = null;
         String groupParentLogId = null;
 
@@ -356,11 +356,11 @@ public class LogMilestonePresenter extends BasePresenter<ILogMilestoneView> {
 
         if (isParentMilestone) {
             groupIndex = createGroupIndex(milestoneLog, milestone);
-            plannedMilestoneLog = plannedMilestoneLogService.getPlannedMilestoneLog(milestonelogId);
+            plannedMilestoneLog = plannedMilestoneLogService.getPlannedMilestoneLog(plannedMilestoneLogId);
             plannedMilestoneLog.setGroupIndex(groupIndex);
             groupParentLogId = milestoneLog.getId();
         } else {
-            plannedMilestoneLog = plannedMilestoneLogService.getPlannedMilestoneLog(milestonelogId);
+            plannedMilestoneLog = plannedMilestoneLogService.getPlannedMilestoneLog(plannedMilestoneLogId);
             plannedMilestoneLog.setGroupIndex(null);
             plannedMilestoneLog.setParentGroupLogId(null);
             plannedMilestoneLog.setIsParent(false);
@@ -378,23 +378,23 @@ public class LogMilestonePresenter extends BasePresenter<ILogMilestoneView> {
         // planned children without a milestone are skipped.
         if (isParentMilestone && plannedMilestoneLog.getIsParent()) {
 
-            plannedChildMilestoneLogs = plannedMilestoneLogService.getChildPlannedMilestoneLogList(milestonelogId);
+            plannedChildMilestoneLogs = plannedMilestoneLogService.getChildPlannedMilestoneLogList(plannedMilestoneLogId);
 
             for (PlannedMilestoneLog plannedChildMilestoneLog : plannedChildMilestoneLogs) {
                 if(plannedChildMilestoneLog.getMilestone() == null) continue;
                 Milestone childMilestone = plannedChildMilestoneLog.getMilestone();
                 // Each child gets a fresh random id, used both as its log id and as the owner id
                 // of its fields.
-                newFieldId = UUID.randomUUID().toString();
+                childMilestoneLogId = UUID.randomUUID().toString();
 
                 plannedChildMilestoneLog.setGroupIndex(groupIndex);
 
 
-                List<ArlFieldViewModel> childConfigurators = configurationFieldProvider.getConfigurationFieldList(clusterId, childMilestone, newFieldId, null, settings, resources, true);
-                fields = GetPlannedAdditionalFields(clusterId, newFieldId, plannedChildMilestoneLog, childConfigurators);
+                List<ArlFieldViewModel> childConfigurators = configurationFieldProvider.getConfigurationFieldList(clusterId, childMilestone, childMilestoneLogId, null, settings, resources, true);
+                fields = GetPlannedAdditionalFields(clusterId, childMilestoneLogId, plannedChildMilestoneLog, childConfigurators);
 
                 //Добавляем в милстонлоги дочерние
-                milestoneLogList.add(new MilestoneLog(newFieldId, groupParentLogId, plannedChildMilestoneLog, childMilestone, fields));
+                milestoneLogList.add(new MilestoneLog(childMilestoneLogId, groupParentLogId, plannedChildMilestoneLog, childMilestone, fields));
             }
         }
         // Nothing is removed or inserted when the built log has no additional fields; the draft
@@ -646,8 +646,8 @@ public class LogMilestonePresenter extends BasePresenter<ILogMilestoneView> {
             return false;
         }
 
-        Collection<String> milestones = milestoneService.getConfigurationFields(milestone, clusterId);
-        return plannedMilestoneLogService.isExistPlans(milestone.getId(), clusterId, portCallId, milestones);
+        Collection<String> fieldCodes = milestoneService.getConfigurationFields(milestone, clusterId);
+        return plannedMilestoneLogService.isExistPlans(milestone.getId(), clusterId, portCallId, fieldCodes);
     }
 
     /**
