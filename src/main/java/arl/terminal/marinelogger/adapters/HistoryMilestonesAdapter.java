@@ -73,8 +73,7 @@ public class HistoryMilestonesAdapter extends BaseExpandableListAdapter
     public void setMilestoneLogsList(List<MilestoneLog> milestoneLogsList) {
         Map<String, List<MilestoneLog>> tempLogs = new LinkedHashMap<>();
         for (MilestoneLog log : milestoneLogsList) {
-            List<MilestoneLog> childLogs = new ArrayList<>();
-            childLogs = tempLogs.get(isChild(log) ? log.getParentGroupLogId() : log.getId());
+            List<MilestoneLog> childLogs = tempLogs.get(isChild(log) ? log.getParentGroupLogId() : log.getId());
             if (childLogs == null) childLogs = new ArrayList<>();
             childLogs.add(log);
             if (isChild(log)) {
@@ -178,7 +177,7 @@ public class HistoryMilestonesAdapter extends BaseExpandableListAdapter
     }
 
     @Override
-    public View getGroupView(int groupPosition, boolean isLastChild, View view, ViewGroup parent) {
+    public View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup parent) {
         if (view == null) {
             LayoutInflater inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(R.layout.history_milestone_item, null);
@@ -200,7 +199,7 @@ public class HistoryMilestonesAdapter extends BaseExpandableListAdapter
     }
 
     private List<MilestoneLog> getChildMilestoneList(int groupPosition) {
-        List<MilestoneLog> milestoneLogList = (List<MilestoneLog>) this.logs.values().toArray(new List[logs.size()])[groupPosition];
+        List<MilestoneLog> milestoneLogList = this.logs.values().toArray(new List[logs.size()])[groupPosition];
         List<MilestoneLog> res = new ArrayList<>();
         // Starts at 1 to skip the group header.
         for (int i = 1; i < milestoneLogList.size(); i++) {
@@ -228,8 +227,7 @@ public class HistoryMilestonesAdapter extends BaseExpandableListAdapter
             binding = (HistoryMilestoneItemExpandedBinding) childView.getTag();
         }
 
-        MilestoneLog milestoneLog;
-        milestoneLog = getChildMilestone(groupPosition, childPosition);
+        MilestoneLog milestoneLog = getChildMilestone(groupPosition, childPosition);
 
         binding.setViewModel(HistoryItemExpanded.getViewModel(milestoneLog, presenter));
         // Applies the new text right away rather than on the next frame, before setData touches
