@@ -49,10 +49,6 @@ public class ConfigurationFieldProvider {
         List<ConfigurationField> configurationFields = milestone.getConfigurationFieldsForCluster(clusterCode);
         List<ArlFieldViewModel> configurationFieldViewModelList = new ArrayList<>();
 
-        // This list is built but never read.
-        List<String> itemIdList = new ArrayList<>();
-        itemIdList.add("0");
-
         for (ConfigurationField configurationField : configurationFields) {
             Object fieldValue = null;
             IAdditionalField additionalField = getSavedValue(configurationField, sourceLog, isUseStickyValue);
